@@ -11,8 +11,6 @@ import com.fr.third.fasterxml.jackson.databind.ObjectMapper;
 import com.fr.third.springframework.web.bind.annotation.RequestMethod;
 import com.fr.web.utils.WebUtils;
 
-import java.util.Map;
-
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
@@ -47,12 +45,12 @@ public class AddExcelSubmitTaskAction extends BaseHttpHandler {
 
         ObjectMapper mapper = new ObjectMapper();
 
-        String json = Utils.getInfoFromRequest(req);
+        byte[] json = Utils.getInfoFromRequest(req);
         // Malformed JSON, or a body that does not map to ExcelSubmitTaskBean, makes readValue
         // throw, and no task is added.
         ExcelSubmitTaskBean excelSubmitTaskBean = mapper.readValue(json, ExcelSubmitTaskBean.class);
 
-        Map<String, String> map = ReportExcelSubmitService.getInstance().addExcelSubmitTask(excelSubmitTaskBean);
+        ExcelSubmitTaskBean map = ReportExcelSubmitService.getInstance().addExcelSubmitTask(excelSubmitTaskBean);
         WebUtils.printAsString(res, mapper.writeValueAsString(Response.ok(map)));
     }
 }

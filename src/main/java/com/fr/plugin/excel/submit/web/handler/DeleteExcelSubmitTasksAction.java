@@ -44,7 +44,7 @@ public class DeleteExcelSubmitTasksAction extends BaseHttpHandler {
 
         ObjectMapper mapper = new ObjectMapper();
 
-        String json = Utils.getInfoFromRequest(req);
+        byte[] json = Utils.getInfoFromRequest(req);
         // The body must be a JSON array of task ids; an object or scalar body makes readValue
         // throw before any deletion.
         List<String> taskIdList = mapper.readValue(json, List.class);

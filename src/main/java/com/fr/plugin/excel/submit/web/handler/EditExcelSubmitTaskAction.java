@@ -43,7 +43,7 @@ public class EditExcelSubmitTaskAction extends BaseHttpHandler {
 
         ObjectMapper mapper = new ObjectMapper();
 
-        String json = Utils.getInfoFromRequest(req);
+        byte[] json = Utils.getInfoFromRequest(req);
         // A malformed body makes readValue throw, so the edit below is never reached.
         ExcelSubmitTaskBean excelSubmitTaskBean = mapper.readValue(json, ExcelSubmitTaskBean.class);
 

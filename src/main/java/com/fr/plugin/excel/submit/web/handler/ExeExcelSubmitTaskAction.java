@@ -49,7 +49,7 @@ public class ExeExcelSubmitTaskAction extends BaseHttpHandler {
         // parameter, and is passed along with processId.
         String username = LoginService.getInstance().getUserNameFromRequest(req);
 
-        Map<String, String> map = ReportExcelSubmitService.getInstance().exeExcelSubmit(processId, username);
+        Map<String, Object> map = ReportExcelSubmitService.getInstance().exeExcelSubmit(processId, username);
         WebUtils.printAsString(res, new ObjectMapper().writeValueAsString(Response.ok(map)));
     }
 }

@@ -6,13 +6,13 @@ import com.fr.decision.webservice.Response;
 import com.fr.decision.webservice.exception.general.FunctionNotSupportException;
 import com.fr.decision.webservice.v10.user.UserService;
 import com.fr.license.function.VT4FR;
+import com.fr.plugin.excel.submit.web.bean.ExcelSubmitTaskBean;
 import com.fr.plugin.excel.submit.web.service.ReportExcelSubmitService;
 import com.fr.third.fasterxml.jackson.databind.ObjectMapper;
 import com.fr.third.springframework.web.bind.annotation.RequestMethod;
 import com.fr.web.utils.WebUtils;
 
 import java.util.List;
-import java.util.Map;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -51,8 +51,8 @@ public class GetExcelSubmitTasksAction extends BaseHttpHandler {
         // parameter.
         String userId = UserService.getInstance().getCurrentUserId(req);
 
-        // Each task is a generic map, so Jackson writes its keys exactly as the service sets them.
-        List<Map<String, Object>> excelSubmitTasks = ReportExcelSubmitService.getInstance().getExcelSubmitTasks(userId, keyword);
+        // Each task is a bean, so Jackson writes it through its getters.
+        List<ExcelSubmitTaskBean> excelSubmitTasks = ReportExcelSubmitService.getInstance().getExcelSubmitTasks(userId, keyword);
 
         WebUtils.printAsString(res, new ObjectMapper().writeValueAsString(Response.ok(excelSubmitTasks)));
     }

@@ -44,8 +44,8 @@ public class GetTaskProcessAction extends BaseHttpHandler {
         // processId is read from the request parameters and passed on with no check here.
         String processId = NetworkHelper.getHTTPRequestParameter(req, "processId");
 
-        // The result map allows non-string values, unlike the String maps returned by the
-        // preparation, verification and execution endpoints.
+        // The result map allows non-string values, like the maps returned by the preparation,
+        // verification and execution endpoints.
         Map<String, Object> taskExecution = ReportExcelSubmitService.getInstance().getExcelSubmitProcess(processId);
         WebUtils.printAsString(res, new ObjectMapper().writeValueAsString(Response.ok(taskExecution)));
     }

@@ -48,7 +48,7 @@ public class PrepareExcelSubmitAction extends BaseHttpHandler {
 
         // res also goes to the service; anything it writes to the body comes before the JSON
         // printed on the next line.
-        Map<String, String> map = ReportExcelSubmitService.getInstance().prepareExcelSubmit(req, res, taskId, attachId);
+        Map<String, Object> map = ReportExcelSubmitService.getInstance().prepareExcelSubmit(req, res, taskId, attachId);
         WebUtils.printAsString(res, new ObjectMapper().writeValueAsString(Response.ok(map)));
     }
 }

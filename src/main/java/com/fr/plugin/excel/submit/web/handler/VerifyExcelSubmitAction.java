@@ -47,7 +47,7 @@ public class VerifyExcelSubmitAction extends BaseHttpHandler {
 
         // The whole request is handed to the service along with processId, giving it access to the
         // rest of the request.
-        Map<String, String> map = ReportExcelSubmitService.getInstance().verifyExcelSubmit(req, processId);
+        Map<String, Object> map = ReportExcelSubmitService.getInstance().verifyExcelSubmit(req, processId);
         WebUtils.printAsString(res, new ObjectMapper().writeValueAsString(Response.ok(map)));
     }
 }

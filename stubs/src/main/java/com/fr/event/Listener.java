@@ -1,0 +1,8 @@
+package com.fr.event;
+
+/**
+ * Stand-in for the host platform's event listener.
+ */
+public abstract class Listener<T> {
+    public abstract void on(Event event, T param);
+}
