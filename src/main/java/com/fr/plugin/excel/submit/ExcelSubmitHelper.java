@@ -135,14 +135,12 @@ public class ExcelSubmitHelper {
                 // attr[0] becomes true once any failed cell is marked, which means an error file
                 // is needed. attr[1] stays true only while every verification passes.
                 boolean[] attr = new boolean[] { false, true };
-                // 改变状态为检验中
-                process.setProcessState(0);
                 Object workSheet = null;
                 boolean hasAttr = false;
                 // 判断是否有校验相关属性
                 int reportNum = process.getTemplate().getReportCount();
-                // If no sheet carries ReportWriteAttr, no verification runs and only noAttr is
-                // returned.
+                // If no sheet carries ReportWriteAttr, no verification runs, the state stays as it
+                // is and only noAttr is returned.
                 for (int i = 0; i < reportNum; i++) {
                     workSheet = process.getTemplate().getTemplateReport(i);
                     if (((WorkSheet) workSheet).getAttributeTarget("ReportWriteAttr") != null) {
@@ -152,6 +150,8 @@ public class ExcelSubmitHelper {
                 if (!hasAttr) {
                     result.put("noAttr", true);
                 } else {
+                    // 改变状态为检验中
+                    process.setProcessState(0);
                     result = verifyReport(target, maps, attr, process, processId, progressPercent, parameters);
                 }
             }
@@ -266,9 +266,10 @@ public class ExcelSubmitHelper {
                 exporter.setPostilMap(postilMap);
                 // The export and the file-path update run while holding the process's monitor.
                 synchronized (process) {
+                    FileOutputStream os = null;
                     try {
                         File newFile = getErrorExcelFile(processId);
-                        FileOutputStream os = new FileOutputStream(newFile);
+                        os = new FileOutputStream(newFile);
                         exporter.export(os, target);
                         process.setFilePath(newFile.getAbsolutePath());
                         os.flush();
@@ -278,6 +279,10 @@ public class ExcelSubmitHelper {
                         // verification.
                         result.put("exporterror", "" + e.getMessage());
                         FineLoggerFactory.getLogger().error(e.getMessage(), e);
+                    } finally {
+                        if (os != null) {
+                            os.close();
+                        }
                     }
                 }
             }
@@ -337,7 +342,7 @@ public class ExcelSubmitHelper {
                     success = false;
                     attr[1] = false;
                     if (type == Verifier.Status.ERROR) {
-                        verifyEachVerifier(verify, postilMap, report, i, attr);
+                        verifyEachVerifier(verify, postilMap, target, i, attr);
                         errorList.add(verify.getMessage());
                     }
                 }
@@ -361,11 +366,11 @@ public class ExcelSubmitHelper {
     /**
      * @param verify  单个校验结果
      * @param postilMap    坐标批注map
-     * @param report       报表
+     * @param target       填报的工作簿
      * @param i         sheet页
      * @param attr   是否有错误坐标标识
      */
-    private static void verifyEachVerifier(VerifyResult verify, Map[] postilMap, WriteECReport report, int i, boolean[] attr) {
+    private static void verifyEachVerifier(VerifyResult verify, Map[] postilMap, WriteWorkBook target, int i, boolean[] attr) {
         // 检验失败的坐标集合
         Map<Integer, Set<ColumnRow>> colRowMap = verify.getSheetColumnRowMap();
         // 检验失败的坐标数组，如A1表示第1列第1行
@@ -389,14 +394,15 @@ public class ExcelSubmitHelper {
         if (colRowMap != null && !colRowMap.isEmpty()) {
             for (Map.Entry<Integer, Set<ColumnRow>> entry : colRowMap.entrySet()) {
                 int idx = entry.getKey();
-                // Map keys index postilMap, so each key must be below the report count.
+                // Map keys index postilMap and the write reports, so each key must be below the
+                // report count.
                 Map errorM = postilMap[idx];
                 if (errorM == null) {
                     errorM = new HashMap();
                     postilMap[idx] = errorM;
                 }
                 for (ColumnRow column : entry.getValue()) {
-                    CellElement ce = report.getCellElement(column.getColumn(), column.getRow());
+                    CellElement ce = target.getWriteReport(idx).getCellElement(column.getColumn(), column.getRow());
                     // Coordinates with no cell element are neither coloured nor annotated, and
                     // they do not set attr[0].
                     if (ce != null) {

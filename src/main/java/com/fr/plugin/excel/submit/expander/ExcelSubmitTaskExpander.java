@@ -62,6 +62,7 @@ public class ExcelSubmitTaskExpander extends BaseAuthorityExpander<ExcelSubmitTa
         record.setReportPath(dataEntity.getReportPath());
         // The entity's name becomes the record's taskName.
         record.setTaskName(dataEntity.getName());
+        record.setDescription(dataEntity.getDescription());
         record.setCreateTime(dataEntity.getCreateTime());
         record.setSubmitTime(dataEntity.getSubmitTime());
         return record;

@@ -332,8 +332,8 @@ public class ReportExcelSubmitService {
                     String fileName = "Wrong";
 
                     setExcelContent(response, fileName);
-                    FileInputStream fileInputStream = new FileInputStream(file);
                     OutputStream outputStream = response.getOutputStream();
+                    FileInputStream fileInputStream = new FileInputStream(file);
                     try {
                         int count = 0;
                         byte[] buffer = new byte[1024];
@@ -345,15 +345,16 @@ public class ReportExcelSubmitService {
                     } catch (Exception e) {
                         FineLoggerFactory.getLogger().error(e.getMessage(), e);
                         // Copy errors are logged and passed to the error handler, and the streams
-                        // are still closed below.
+                        // are still closed in finally, even when the handler throws.
                         ErrorHandlerHelper.getErrorHandler().error(request, response, e);
-                    }
-                    try {
-                        fileInputStream.close();
-                        outputStream.flush();
-                        outputStream.close();
-                    } catch (Exception e) {
-                        FineLoggerFactory.getLogger().error(e.getMessage(), e);
+                    } finally {
+                        try {
+                            fileInputStream.close();
+                            outputStream.flush();
+                            outputStream.close();
+                        } catch (Exception e) {
+                            FineLoggerFactory.getLogger().error(e.getMessage(), e);
+                        }
                     }
                 }
             }
@@ -378,7 +379,7 @@ public class ReportExcelSubmitService {
      * Same as setExcelContent but for .xlsx, with its own content type.
      */
     public static void setExcel2007Content(HttpServletResponse res, String fileName) {
-        res.setContentType("application/x-excel");
+        res.setContentType("application/vnd.openxmlformats-officedocument.spreadsheetml.sheet");
         res.setHeader("extension", "xlsx");
         res.setHeader("Content-disposition", "attachment; filename=" + fileName + ".xlsx");
     }

@@ -1,12 +1,22 @@
 package com.fr.plugin.excel.submit.web.service;
 
 import com.fr.cache.AttachmentSource;
+import com.fr.data.Verifier;
+import com.fr.data.VerifyResult;
 import com.fr.decision.authority.AuthorityContext;
+import com.fr.main.impl.WorkBook;
+import com.fr.main.workbook.WriteWorkBook;
+import com.fr.plugin.excel.submit.ExcelSubmitManager;
 import com.fr.plugin.excel.submit.ExcelSubmitVerifyResult;
+import com.fr.plugin.excel.submit.SubmitProcess;
 import com.fr.plugin.excel.submit.expander.ExcelSubmitTaskExpanderProvider;
 import com.fr.plugin.excel.submit.expander.data.ExcelSubmitTaskExpandRecord;
 import com.fr.plugin.excel.submit.web.bean.ExcelSubmitTaskBean;
+import com.fr.report.worksheet.CalculatableResWorkSheet;
+import com.fr.report.worksheet.WorkSheet;
+import com.fr.stable.ColumnRow;
 
+import java.awt.Color;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -21,8 +31,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 import javax.servlet.ServletOutputStream;
@@ -151,6 +163,38 @@ public class ReportExcelSubmitServiceImportTest {
         String processId = prepareOk(task("notes.xml"), upload("1"));
         Map<String, Object> verified = SERVICE.verifyExcelSubmit(request(), processId);
         assertEquals(Collections.singletonMap("noAttr", true), verified);
+        assertEquals(1, SERVICE.getExcelSubmitProcess(processId).get("processState"));
+        assertEquals(verified, SERVICE.verifyExcelSubmit(request(), processId));
+    }
+
+    @Test
+    public void cellsThatAResultNamesOnAnotherSheetAreMarkedOnThatSheet() throws Exception {
+        final Map<Integer, Set<ColumnRow>> cells = new HashMap<Integer, Set<ColumnRow>>();
+        cells.put(1, new HashSet<ColumnRow>(Collections.singleton(ColumnRow.valueOf("B2"))));
+        WriteWorkBook book = new WriteWorkBook();
+        book.addReport(new CalculatableResWorkSheet("Orders", null) {
+            @Override
+            public VerifyResult[] checkVerifiers() {
+                return new VerifyResult[] {new VerifyResult(Verifier.Status.ERROR, MESSAGE, new String[0]) {
+                    @Override
+                    public Map<Integer, Set<ColumnRow>> getSheetColumnRowMap() {
+                        return cells;
+                    }
+                }};
+            }
+        });
+        book.addReport(new CalculatableResWorkSheet("Totals", null));
+        book.getWriteReport(0).setCellValue(1, 1, "x");
+        book.getWriteReport(1).setCellValue(1, 1, "x");
+        WorkBook template = new WorkBook();
+        template.addReport(new WorkSheet("Orders", Collections.<Verifier>emptyList()));
+        template.addReport(new WorkSheet("Totals", null));
+        String processId = UUID.randomUUID().toString();
+        ExcelSubmitManager.addSubmitProcess(processId, new SubmitProcess(task("orders.xml").getId(), book, template));
+
+        SERVICE.verifyExcelSubmit(request(), processId);
+        assertEquals(Color.RED, book.getWriteReport(1).getCellElement(1, 1).getStyle().getBackground().getColor());
+        assertNull(book.getWriteReport(0).getCellElement(1, 1).getStyle().getBackground());
     }
 
     @Test

@@ -82,11 +82,13 @@ public class ReportExcelSubmitServiceTaskTest {
     @Test
     public void renameChangesAuthorityAndRecord() throws Exception {
         String id = add("Orders 2026" + tag).getId();
+        row(id).setDescription("Monthly orders");
         rename(id, "Orders 2027" + tag);
 
         assertEquals("Orders 2027" + tag, controller().getById(id).getDisplayName());
         assertEquals("Orders 2027" + tag, row(id).getName());
         assertEquals("orders.cpt", row(id).getReportPath());
+        assertEquals("Monthly orders", row(id).getDescription());
     }
 
     @Test
