@@ -120,7 +120,7 @@ public class ExcelSubmitHelper {
         SubmitProcess process = ExcelSubmitManager.getSubmitProcess(processId);
         if (process == null) {
             result.put("errorMsg", "Timeout");
-        } else if (process.getProcessState() != 1) {
+        } else if (process.getProcessState() != SubmitProcess.STATE.STATE_IMPORTED) {
             result.put("errorMsg", "Process state is " + process.getProcessStateString() + ", can not do verify!");
         } else {
             ESProgressPercent progressPercent = process.getProcessPercent();
@@ -151,7 +151,7 @@ public class ExcelSubmitHelper {
                     result.put("noAttr", true);
                 } else {
                     // 改变状态为检验中
-                    process.setProcessState(0);
+                    process.setProcessState(SubmitProcess.STATE.STATE_PROCESSING);
                     result = verifyReport(target, maps, attr, process, processId, progressPercent, parameters);
                 }
             }
@@ -181,7 +181,7 @@ public class ExcelSubmitHelper {
         Calculator.setThreadSavedParameter("reportName", ((ExcelSubmitTaskExpandRecord)((Authority)AuthorityContext.getInstance().getAuthorityController().getById(taskId)).getExpandDataRecord()).getReportPath());
         // Submission is accepted only in state 2, which verifyReport sets when every verification
         // passed.
-        if (process.getProcessState() != 2) {
+        if (process.getProcessState() != SubmitProcess.STATE.STATE_VARIFY_SUCCESS) {
             result.put("errorMsg", "Process state is " + process.getProcessStateString() + ", can not do submit!");
         } else {
             // 把提交请求放入阻塞队列
@@ -194,7 +194,7 @@ public class ExcelSubmitHelper {
             // 可以进行提交操作
             boolean success = true;
             // 提交中
-            process.setProcessState(0);
+            process.setProcessState(SubmitProcess.STATE.STATE_PROCESSING);
             // 修改当前提交状态为提交中
             progressPercent.setCurrentStage(2);
             // The username and progress are merged into the report parameters passed to the
@@ -211,7 +211,7 @@ public class ExcelSubmitHelper {
                 FineLoggerFactory.getLogger().error(e.getMessage(), e);
             } finally {
                 // 恢复为已提交
-                process.setProcessState(4);
+                process.setProcessState(SubmitProcess.STATE.STATE_SUBMITED);
                 // 清楚处理报表的内存
                 ExcelSubmitManager.removeSubmitProcess(processId);
                 // 清除对应taskId集合中的提交事件id
@@ -231,7 +231,7 @@ public class ExcelSubmitHelper {
     public static boolean checkDownload(SubmitProcess process) {
         // State 3 means verification ended with failures or an error, and the error file, if any,
         // has been handled.
-        return process.getProcessState() == 3;
+        return process.getProcessState() == SubmitProcess.STATE.STATE_VARIFY_FAIL;
     }
 
     /**
@@ -291,7 +291,7 @@ public class ExcelSubmitHelper {
             process.setDealTime(System.currentTimeMillis());
             // On a verification exception the state becomes 3 and the book and template are
             // released before rethrowing. The finally block then sees 3 and leaves it.
-            process.setProcessState(3);
+            process.setProcessState(SubmitProcess.STATE.STATE_VARIFY_FAIL);
             // 清除引用报表模板的内存
             process.setBook(null);
             process.setTemplate(null);
@@ -299,10 +299,10 @@ public class ExcelSubmitHelper {
         } finally {
             // Passing moves the process to 2 and keeps the book for submit. Failing moves it to 3
             // and releases the book and template.
-            if (process.getProcessState() != 3) {
+            if (process.getProcessState() != SubmitProcess.STATE.STATE_VARIFY_FAIL) {
                 // 处理结束，修正状态为已校验
                 process.setDealTime(System.currentTimeMillis());
-                process.setProcessState(attr[1] ? 2 : 3);
+                process.setProcessState(attr[1] ? SubmitProcess.STATE.STATE_VARIFY_SUCCESS : SubmitProcess.STATE.STATE_VARIFY_FAIL);
                 if (!attr[1]) {
                     // 清除引用报表模板的内存
                     process.setBook(null);

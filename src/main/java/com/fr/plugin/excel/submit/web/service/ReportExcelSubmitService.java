@@ -13,6 +13,7 @@ import com.fr.log.FineLoggerFactory;
 import com.fr.plugin.excel.submit.ExcelSubmitHelper;
 import com.fr.plugin.excel.submit.ExcelSubmitManager;
 import com.fr.plugin.excel.submit.SubmitProcess;
+import com.fr.plugin.excel.submit.expander.ExcelSubmitTaskExpander;
 import com.fr.plugin.excel.submit.expander.data.ExcelSubmitTaskExpandRecord;
 import com.fr.plugin.excel.submit.web.bean.ExcelSubmitTaskBean;
 import com.fr.plugin.excel.submit.web.controller.FRControllerFactory;
@@ -73,10 +74,10 @@ public class ReportExcelSubmitService {
         // A new task sorts after every existing expandType 103 entry. For example, a largest index
         // of 7 gives the new task 8.
         long maxSortIndex = EntryService.getInstance().getMaxSortIndex(AuthorityContext.getInstance().getAuthorityController()
-                .find(QueryFactory.create().addRestriction(RestrictionFactory.eq("expandType", 103))));
+                .find(QueryFactory.create().addRestriction(RestrictionFactory.eq("expandType", ExcelSubmitTaskExpander.EXCEL_SUBMIT_TASK_TYPE))));
         Authority authority = new Authority().sortIndex(maxSortIndex + 1)
                 .displayName(dataRecord.getTaskName())
-                .deviceType(new DeviceType()).expandType(103)
+                .deviceType(new DeviceType()).expandType(ExcelSubmitTaskExpander.EXCEL_SUBMIT_TASK_TYPE)
                 .expandDataRecord(dataRecord);
         AuthorityContext.getInstance().getAuthorityController().add(authority);
 
@@ -225,7 +226,7 @@ public class ReportExcelSubmitService {
             Authority authority = (Authority) AuthorityContext.getInstance().getAuthorityController().getById(taskId);
             ExcelSubmitTaskExpandRecord submitTask = (ExcelSubmitTaskExpandRecord) authority.getExpandDataRecord();
             submitTask.setSubmitTime(new Date());
-            AuthorityContext.getInstance().getAuthorityController().updateExpandData(submitTask, 103);
+            AuthorityContext.getInstance().getAuthorityController().updateExpandData(submitTask, ExcelSubmitTaskExpander.EXCEL_SUBMIT_TASK_TYPE);
             // 记录度量
             MetricRegistry.getMetric().submit(OperateMessage.build("Dec-Plugin_Multi_Submit_Excel", "Dec-Workflow_Task_List",
                     submitTask.getTaskName(), "Dec-Basic_Import"));
@@ -248,7 +249,7 @@ public class ReportExcelSubmitService {
             WebUtils.printAsString(response, new ObjectMapper().writeValueAsString(infoMap));
         } else {
             // 更新任务状态
-            submitProcess.setProcessState(0);
+            submitProcess.setProcessState(SubmitProcess.STATE.STATE_PROCESSING);
             // 执行下载
             proceedDownLoad(submitProcess, request, response);
         }
@@ -273,7 +274,7 @@ public class ReportExcelSubmitService {
     private void duplicatedNameCheck(ExcelSubmitTaskBean taskBean) throws Exception {
         List<Authority> list = AuthorityContext.getInstance().getAuthorityController().find(QueryFactory.create()
                 .addRestriction(RestrictionFactory.eq("displayName", taskBean.getTaskName()))
-                .addRestriction(RestrictionFactory.eq("expandType", 103)));
+                .addRestriction(RestrictionFactory.eq("expandType", ExcelSubmitTaskExpander.EXCEL_SUBMIT_TASK_TYPE)));
         // Any expandType 103 authority with exactly this display name rejects the name.
         if (!list.isEmpty()) {
             throw new DuplicatedNameException();
@@ -360,7 +361,7 @@ public class ReportExcelSubmitService {
             }
         } finally {
             // 更新任务状态
-            process.setProcessState(3);
+            process.setProcessState(SubmitProcess.STATE.STATE_VARIFY_FAIL);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.fr.plugin.excel.submit.web.service.impl.privilege.internal;
 
 import com.fr.decision.webservice.impl.privilege.internal.AbstractInternalPrivilegeType;
+import com.fr.plugin.excel.submit.expander.ExcelSubmitTaskExpander;
 
 public class ImportTaskPrivilegeType  extends AbstractInternalPrivilegeType {
     @Override
@@ -12,7 +13,7 @@ public class ImportTaskPrivilegeType  extends AbstractInternalPrivilegeType {
     public Integer[] acceptEntityTypes() {
         // Only entity type 103 may receive this privilege; add more codes to this array to widen
         // it.
-        return new Integer[]{103};
+        return new Integer[]{ExcelSubmitTaskExpander.EXCEL_SUBMIT_TASK_TYPE};
     }
 
     @Override
