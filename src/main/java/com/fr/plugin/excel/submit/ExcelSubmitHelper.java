@@ -8,7 +8,6 @@ import com.fr.cache.AttachmentSource;
 import com.fr.data.Verifier;
 import com.fr.data.VerifyResult;
 import com.fr.decision.authority.AuthorityContext;
-import com.fr.decision.authority.data.Authority;
 import com.fr.file.CacheManager;
 import com.fr.io.exporter.ExcelExporter;
 import com.fr.io.importer.ExcelReportImporter;
@@ -24,7 +23,6 @@ import com.fr.report.cell.CellElement;
 import com.fr.report.fun.ExcelImportProcessor;
 import com.fr.report.report.WriteECReport;
 import com.fr.report.worksheet.CalculatableResWorkSheet;
-import com.fr.report.worksheet.WorkSheet;
 import com.fr.report.write.SubmitHelper;
 import com.fr.script.Calculator;
 import com.fr.stable.ActorFactory;
@@ -91,7 +89,7 @@ public class ExcelSubmitHelper {
         // The template is read from the workspace under "reportlets", e.g. reportPath "a/b.cpt"
         // gives "reportlets/a/b.cpt".
         wb.readStream(new ByteArrayInputStream(WorkContext.getWorkResource().readFully(StableUtils.pathJoin(new String[] { "reportlets", reportPath }))));
-        WriteWorkBook target = (WriteWorkBook)wb.execute(parameters, ActorFactory.getActor("write"));
+        WriteWorkBook target = wb.execute(parameters, ActorFactory.getActor("write"));
         // The executed write book and its template stay on the process, because verify and submit
         // work on them.
         process.setBook(target);
@@ -135,15 +133,13 @@ public class ExcelSubmitHelper {
                 // attr[0] becomes true once any failed cell is marked, which means an error file
                 // is needed. attr[1] stays true only while every verification passes.
                 boolean[] attr = new boolean[] { false, true };
-                Object workSheet = null;
                 boolean hasAttr = false;
                 // 判断是否有校验相关属性
                 int reportNum = process.getTemplate().getReportCount();
                 // If no sheet carries ReportWriteAttr, no verification runs, the state stays as it
                 // is and only noAttr is returned.
                 for (int i = 0; i < reportNum; i++) {
-                    workSheet = process.getTemplate().getTemplateReport(i);
-                    if (((WorkSheet) workSheet).getAttributeTarget("ReportWriteAttr") != null) {
+                    if (process.getTemplate().getTemplateReport(i).getAttributeTarget("ReportWriteAttr") != null) {
                         hasAttr = true;
                     }
                 }
@@ -178,7 +174,7 @@ public class ExcelSubmitHelper {
         HashMap wctx = new HashMap(2);
         wctx.put("fine_username", userName);
         // The report name comes from the task's stored record and is set before the state check.
-        Calculator.setThreadSavedParameter("reportName", ((ExcelSubmitTaskExpandRecord)((Authority)AuthorityContext.getInstance().getAuthorityController().getById(taskId)).getExpandDataRecord()).getReportPath());
+        Calculator.setThreadSavedParameter("reportName", ((ExcelSubmitTaskExpandRecord)AuthorityContext.getInstance().getAuthorityController().getById(taskId).getExpandDataRecord()).getReportPath());
         // Submission is accepted only in state 2, which verifyReport sets when every verification
         // passed.
         if (process.getProcessState() != SubmitProcess.STATE.STATE_VARIFY_SUCCESS) {
@@ -462,8 +458,6 @@ public class ExcelSubmitHelper {
     public static TemplateWorkBook dealWithUploadExcel(HttpServletRequest request, HttpServletResponse response,
                                                        String fid, Map<String, Object> wctx) throws Exception {
         InputStream inputStream = null;
-        Object processor = null;
-        String fileName = null;
 
         try {
             Attachment ch = AttachmentSource.getAttachment(fid);
@@ -475,10 +469,10 @@ public class ExcelSubmitHelper {
                 throw new Exception("type wrong");
             }
             // Lower-cased before it is handed on, e.g. "Data.XLSX" gives "data.xlsx".
-            fileName = ch.getFilename().toLowerCase();
+            String fileName = ch.getFilename().toLowerCase();
             // A registered processor wins. Otherwise the POI-based processor is used when
             // supported, else the default one.
-            processor = (ExcelImportProcessor) ExtraReportClassManager.getInstance().getSingle("ExcelImportProcessor");
+            ExcelImportProcessor processor = (ExcelImportProcessor) ExtraReportClassManager.getInstance().getSingle("ExcelImportProcessor");
             if (processor == null) {
                 if (ExcelUtils.checkThirdJarSupportPOI()) {
                     processor = new ExcelImportPlusProcessor();
@@ -486,7 +480,7 @@ public class ExcelSubmitHelper {
                     processor = new DefaultExcelImporterProcessor();
                 }
             }
-            return ((ExcelImportProcessor) processor).generateWorkBookByStream(inputStream, fileName, wctx);
+            return processor.generateWorkBookByStream(inputStream, fileName, wctx);
         } finally {
             if (inputStream != null) {
                 inputStream.close();

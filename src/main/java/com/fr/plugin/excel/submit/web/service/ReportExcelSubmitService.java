@@ -94,7 +94,7 @@ public class ReportExcelSubmitService {
     }
 
     public void editExcelSubmitTask(ExcelSubmitTaskBean taskBean) throws Exception {
-        Authority authority = (Authority) AuthorityContext.getInstance().getAuthorityController().getById(taskBean.getId());
+        Authority authority = AuthorityContext.getInstance().getAuthorityController().getById(taskBean.getId());
         String displayName = authority.getDisplayName();
         String newName = taskBean.getTaskName();
         // The duplicate check runs only for a non-empty name that differs from the current one.
@@ -223,7 +223,7 @@ public class ReportExcelSubmitService {
         // Only a Boolean true counts. A missing or false "success" leaves the task's submit time
         // unchanged.
         if (result != null && result.equals(true)) {
-            Authority authority = (Authority) AuthorityContext.getInstance().getAuthorityController().getById(taskId);
+            Authority authority = AuthorityContext.getInstance().getAuthorityController().getById(taskId);
             ExcelSubmitTaskExpandRecord submitTask = (ExcelSubmitTaskExpandRecord) authority.getExpandDataRecord();
             submitTask.setSubmitTime(new Date());
             AuthorityContext.getInstance().getAuthorityController().updateExpandData(submitTask, ExcelSubmitTaskExpander.EXCEL_SUBMIT_TASK_TYPE);
@@ -293,7 +293,7 @@ public class ReportExcelSubmitService {
             throw new Exception("Task id is wrong!");
         }
 
-        Authority authority = (Authority) AuthorityContext.getInstance().getAuthorityController().getById(taskId);
+        Authority authority = AuthorityContext.getInstance().getAuthorityController().getById(taskId);
         ExcelSubmitTaskExpandRecord record = (ExcelSubmitTaskExpandRecord) authority.getExpandDataRecord();
         if (record == null) {
             throw new Exception("Task is null!");
@@ -330,9 +330,7 @@ public class ReportExcelSubmitService {
                     // setHeader replaces the previous value, so only max-age=3 is sent.
                     response.setHeader("Cache-Control", "max-age=3");
                     // Every failure download is offered as Wrong.xls.
-                    String fileName = "Wrong";
-
-                    setExcelContent(response, fileName);
+                    setExcelContent(response, "Wrong");
                     OutputStream outputStream = response.getOutputStream();
                     FileInputStream fileInputStream = new FileInputStream(file);
                     try {
