@@ -129,7 +129,7 @@ public class ExcelSubmitHelper {
                 WriteWorkBook target = process.getBook();
                 // One annotation map per write report, each created only when a failed cell on
                 // that sheet is marked.
-                Map[] maps = new Map[target.getReportCount()];
+                Map[] postilMap = new Map[target.getReportCount()];
                 // attr[0] becomes true once any failed cell is marked, which means an error file
                 // is needed. attr[1] stays true only while every verification passes.
                 boolean[] attr = new boolean[] { false, true };
@@ -148,7 +148,7 @@ public class ExcelSubmitHelper {
                 } else {
                     // 改变状态为检验中
                     process.setProcessState(SubmitProcess.STATE.STATE_PROCESSING);
-                    result = verifyReport(target, maps, attr, process, processId, progressPercent, parameters);
+                    result = verifyReport(target, postilMap, attr, process, processId, progressPercent, parameters);
                 }
             }
         }
@@ -248,7 +248,7 @@ public class ExcelSubmitHelper {
 
     @Nonnull
     private static Map<String, Object> verifyReport(WriteWorkBook target, Map[] postilMap, boolean[] attr, SubmitProcess process, String processId, ESProgressPercent progressPercent, Map parameters) throws Exception {
-        long currentTimeMillis = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         // 对有校验结果表的分sheet处理结果
         Map<String, Object> result = new HashMap();
         try {
@@ -282,7 +282,7 @@ public class ExcelSubmitHelper {
                     }
                 }
             }
-        } catch (Exception e3) {
+        } catch (Exception e) {
             // 标注为处理结束，通知download接口
             process.setDealTime(System.currentTimeMillis());
             // On a verification exception the state becomes 3 and the book and template are
@@ -291,7 +291,7 @@ public class ExcelSubmitHelper {
             // 清除引用报表模板的内存
             process.setBook(null);
             process.setTemplate(null);
-            throw e3;
+            throw e;
         } finally {
             // Passing moves the process to 2 and keeps the book for submit. Failing moves it to 3
             // and releases the book and template.
@@ -306,7 +306,7 @@ public class ExcelSubmitHelper {
                 }
             }
         }
-        FineLoggerFactory.getLogger().info(InterProviderFactory.getProvider().getLocText("Fine-Engine_Verify_Time_Token_Milliseconds", new String[] { "", System.currentTimeMillis() - currentTimeMillis + "" }));
+        FineLoggerFactory.getLogger().info(InterProviderFactory.getProvider().getLocText("Fine-Engine_Verify_Time_Token_Milliseconds", new String[] { "", System.currentTimeMillis() - startTime + "" }));
         return result;
     }
 
@@ -343,18 +343,18 @@ public class ExcelSubmitHelper {
                     }
                 }
             }
-            ExcelSubmitVerifyResult verifyR = new ExcelSubmitVerifyResult();
-            verifyR.setSheetName(target.getReportName(i));
+            ExcelSubmitVerifyResult sheetResult = new ExcelSubmitVerifyResult();
+            sheetResult.setSheetName(target.getReportName(i));
             if (success) {
-                verifyR.setSuccess(true);
+                sheetResult.setSuccess(true);
             } else {
-                verifyR.setSuccess(false);
+                sheetResult.setSuccess(false);
                 // The message list is set only when it is non-empty.
                 if (errorList.size() > 0) {
-                    verifyR.setErrorMsgList(errorList);
+                    sheetResult.setErrorMsgList(errorList);
                 }
             }
-            verifyList.add(verifyR);
+            verifyList.add(sheetResult);
         }
         return verifyList;
     }
@@ -418,18 +418,18 @@ public class ExcelSubmitHelper {
 
     /**
      * 创建保存错误excel路径
-     * @param process
+     * @param processId
      * @return
      */
-    private static File getErrorExcelFile(String process) {
-        synchronized (process) {
+    private static File getErrorExcelFile(String processId) {
+        synchronized (processId) {
             File tempFile = new File(CacheManager.getProviderInstance().getCacheDirectory(), "submit-error-temp");
             if (!tempFile.exists()) {
                 StableUtils.mkdirs(tempFile);
             }
             // One file per process, e.g. id "p1" gives "submit-error-temp/ESEF_p1.xls" in the
             // cache directory. deleteOnExit removes it when the JVM stops.
-            File result = new File(tempFile, "ESEF_" + process + ".xls");
+            File result = new File(tempFile, "ESEF_" + processId + ".xls");
             result.deleteOnExit();
             return result;
         }
@@ -451,25 +451,25 @@ public class ExcelSubmitHelper {
      *
      * @param request
      * @param response
-     * @param fid
+     * @param attachmentId
      * @param wctx
      * @return
      */
     public static TemplateWorkBook dealWithUploadExcel(HttpServletRequest request, HttpServletResponse response,
-                                                       String fid, Map<String, Object> wctx) throws Exception {
+                                                       String attachmentId, Map<String, Object> wctx) throws Exception {
         InputStream inputStream = null;
 
         try {
-            Attachment ch = AttachmentSource.getAttachment(fid);
-            String fileType = ch.getType();
-            inputStream = new ByteArrayInputStream(ch.getBytes());
+            Attachment attachment = AttachmentSource.getAttachment(attachmentId);
+            String fileType = attachment.getType();
+            inputStream = new ByteArrayInputStream(attachment.getBytes());
 
             // A blank type is rejected; the stream opened above is still closed in finally.
             if (StringUtils.isBlank(fileType)) {
                 throw new Exception("type wrong");
             }
             // Lower-cased before it is handed on, e.g. "Data.XLSX" gives "data.xlsx".
-            String fileName = ch.getFilename().toLowerCase();
+            String fileName = attachment.getFilename().toLowerCase();
             // A registered processor wins. Otherwise the POI-based processor is used when
             // supported, else the default one.
             ExcelImportProcessor processor = (ExcelImportProcessor) ExtraReportClassManager.getInstance().getSingle("ExcelImportProcessor");

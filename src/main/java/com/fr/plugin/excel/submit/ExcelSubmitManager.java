@@ -261,15 +261,15 @@ public class ExcelSubmitManager {
      * 获取该任务的处理队列
      */
     private static List<String> getTaskQueue(String taskId) {
-        List<String> clusterShareInfo = null;
+        List<String> taskQueue = null;
         try {
             // A failed read is logged and returns null, so callers treat it like a task with no
             // queue.
-            clusterShareInfo = (List<String>) StateHubManager.applyForService(PROCESS_TASK_QUEUE_CACHE).get(taskId);
+            taskQueue = (List<String>) StateHubManager.applyForService(PROCESS_TASK_QUEUE_CACHE).get(taskId);
         } catch (Exception e) {
             FineLoggerFactory.getLogger().error(e.getMessage(), e);
         }
-        return clusterShareInfo;
+        return taskQueue;
     }
 
     private static void removeTaskQueue(String taskId) {

@@ -16,9 +16,9 @@ import org.jetbrains.annotations.Nullable;
 public class ExcelSubmitClusterForwardProvider extends AbstractClusterForwardProvider {
     @Nullable
     @Override
-    public String getTargetNodeID(String s) {
+    public String getTargetNodeID(String processId) {
         // May return null.
-        return SubmitProcessInfoManager.getTargetNodeId(s);
+        return SubmitProcessInfoManager.getTargetNodeId(processId);
     }
 
     @Override

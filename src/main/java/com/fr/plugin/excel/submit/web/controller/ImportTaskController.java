@@ -8,5 +8,5 @@ import java.util.List;
  * Lists Excel submit tasks for a user. How the keyword is used is up to each implementation.
  */
 public interface ImportTaskController {
-    List<ExcelSubmitTaskBean> getExcelSubmitTasks(String id, String keyword) throws Exception;
+    List<ExcelSubmitTaskBean> getExcelSubmitTasks(String userId, String keyword) throws Exception;
 }

@@ -50,7 +50,7 @@ public class AddExcelSubmitTaskAction extends BaseHttpHandler {
         // throw, and no task is added.
         ExcelSubmitTaskBean excelSubmitTaskBean = mapper.readValue(json, ExcelSubmitTaskBean.class);
 
-        ExcelSubmitTaskBean map = ReportExcelSubmitService.getInstance().addExcelSubmitTask(excelSubmitTaskBean);
-        WebUtils.printAsString(res, mapper.writeValueAsString(Response.ok(map)));
+        ExcelSubmitTaskBean addedTask = ReportExcelSubmitService.getInstance().addExcelSubmitTask(excelSubmitTaskBean);
+        WebUtils.printAsString(res, mapper.writeValueAsString(Response.ok(addedTask)));
     }
 }

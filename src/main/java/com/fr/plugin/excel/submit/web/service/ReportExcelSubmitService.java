@@ -139,8 +139,8 @@ public class ReportExcelSubmitService {
         }
     }
 
-    public List<ExcelSubmitTaskBean> getExcelSubmitTasks(String filterKey, String filterValue) throws Exception {
-        List<ExcelSubmitTaskBean> list = FRControllerFactory.getInstance().getImportTaskController(filterKey).getExcelSubmitTasks(filterKey, filterValue);
+    public List<ExcelSubmitTaskBean> getExcelSubmitTasks(String userId, String keyword) throws Exception {
+        List<ExcelSubmitTaskBean> list = FRControllerFactory.getInstance().getImportTaskController(userId).getExcelSubmitTasks(userId, keyword);
         // Nulls are removed first because the comparator dereferences every element.
         list.removeAll(Collections.singleton(null));
         //根据创建时间降序排列
@@ -161,7 +161,7 @@ public class ReportExcelSubmitService {
     }
 
     public Map<String, Object> prepareExcelSubmit(HttpServletRequest req, HttpServletResponse res,
-                                                     String taskId, String reportParams) throws Exception {
+                                                     String taskId, String attachId) throws Exception {
         Map<String, Object> resultMap = new HashMap<>();
         // The id is generated outside the try so the catch can remove a process registered under
         // it.
@@ -172,7 +172,7 @@ public class ReportExcelSubmitService {
             // 生成任务
             ExcelSubmitManager.addSubmitProcess(processId, submitProcess);
             // 进行任务的解析
-            ExcelSubmitHelper.upload(req, res, submitProcess, record.getReportPath(), reportParams);
+            ExcelSubmitHelper.upload(req, res, submitProcess, record.getReportPath(), attachId);
             resultMap.put("processId", processId);
         } catch (Exception e) {
             FineLoggerFactory.getLogger().error(e.getMessage(), e);
@@ -207,7 +207,7 @@ public class ReportExcelSubmitService {
             return infoMap;
         }
     }
-    public Map<String, Object> exeExcelSubmit(String processId, String desParams) throws Exception {
+    public Map<String, Object> exeExcelSubmit(String processId, String userName) throws Exception {
         Map<String, Object> resultMap = new HashMap<>();
 
         // 提交任务的进程对象
@@ -218,7 +218,7 @@ public class ReportExcelSubmitService {
             return resultMap;
         }
         String taskId = submitProcess.getTaskId();
-        Map<String, Object> infoMap = ExcelSubmitHelper.submit(processId, desParams);
+        Map<String, Object> infoMap = ExcelSubmitHelper.submit(processId, userName);
         Object result = infoMap.get("success");
         // Only a Boolean true counts. A missing or false "success" leaves the task's submit time
         // unchanged.
@@ -261,9 +261,9 @@ public class ReportExcelSubmitService {
         Map<String, Object> retMap =  new HashMap<>();
         // Progress is always returned, and "success" is always true. The state fields are added
         // only while the process is still registered.
-        int process = ExcelSubmitHelper.getProcess(processId);
+        int percent = ExcelSubmitHelper.getProcess(processId);
         retMap.put("success", true);
-        retMap.put("process", process);
+        retMap.put("process", percent);
         if (submitProcess != null) {
             retMap.put("processState", submitProcess.getProcessState());
             retMap.put("processStateString", submitProcess.getProcessStateString());

@@ -45,16 +45,16 @@ public class CommonImportTaskController implements ImportTaskController {
                     return null;
                 }
                 // The cast relies on the id filter, which admits only expand-type-103 authorities.
-                ExcelSubmitTaskExpandRecord excelSubmitEntity = (ExcelSubmitTaskExpandRecord) authority.getExpandDataRecord();
-                if (excelSubmitEntity == null) {
+                ExcelSubmitTaskExpandRecord taskRecord = (ExcelSubmitTaskExpandRecord) authority.getExpandDataRecord();
+                if (taskRecord == null) {
                     return null;
                 }
                 return new ExcelSubmitTaskBean(
                         authority,
-                        excelSubmitEntity.getTaskName(),
-                        excelSubmitEntity.getReportPath(),
-                        excelSubmitEntity.getCreateTime(),
-                        excelSubmitEntity.getSubmitTime());
+                        taskRecord.getTaskName(),
+                        taskRecord.getReportPath(),
+                        taskRecord.getCreateTime(),
+                        taskRecord.getSubmitTime());
 
             }
         });

@@ -15,12 +15,12 @@ import com.fr.stable.query.restriction.RestrictionFactory;
 import java.util.List;
 
 /**
- * Admin view: lists every expand-type-103 task whatever the user's assignments. The id argument is
- * not read.
+ * Admin view: lists every expand-type-103 task whatever the user's assignments. The userId argument
+ * is not read.
  */
 public class SuperImportTaskController implements ImportTaskController {
     @Override
-    public List<ExcelSubmitTaskBean> getExcelSubmitTasks(String id, String keyword) throws Exception {
+    public List<ExcelSubmitTaskBean> getExcelSubmitTasks(String userId, String keyword) throws Exception {
         QueryCondition queryCondition = QueryFactory.create().addRestriction(
                 RestrictionFactory.eq("expandType", ExcelSubmitTaskExpander.EXCEL_SUBMIT_TASK_TYPE)
         );
@@ -39,16 +39,16 @@ public class SuperImportTaskController implements ImportTaskController {
             public ExcelSubmitTaskBean convert(Authority authority) throws Exception {
                 // An authority without a task record maps to null. Unlike the common controller,
                 // no import-detail check is made.
-                ExcelSubmitTaskExpandRecord excelSubmitEntity = (ExcelSubmitTaskExpandRecord) authority.getExpandDataRecord();
-                if (excelSubmitEntity == null) {
+                ExcelSubmitTaskExpandRecord taskRecord = (ExcelSubmitTaskExpandRecord) authority.getExpandDataRecord();
+                if (taskRecord == null) {
                     return null;
                 }
                 return new ExcelSubmitTaskBean(
                         authority,
-                        excelSubmitEntity.getTaskName(),
-                        excelSubmitEntity.getReportPath(),
-                        excelSubmitEntity.getCreateTime(),
-                        excelSubmitEntity.getSubmitTime());
+                        taskRecord.getTaskName(),
+                        taskRecord.getReportPath(),
+                        taskRecord.getCreateTime(),
+                        taskRecord.getSubmitTime());
 
             }
         });
