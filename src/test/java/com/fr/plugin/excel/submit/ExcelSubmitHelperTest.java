@@ -30,7 +30,7 @@ import static org.powermock.api.easymock.PowerMock.verifyAll;
 
 @RunWith(PowerMockRunner.class)
 @PrepareForTest({ExcelSubmitManager.class, AuthorityContext.class, ReportWebUtils.class, SubmitHelper.class})
-public class ExcelSubmitHelperTest2 {
+public class ExcelSubmitHelperTest {
     @Test
     public void testSubmit() throws Exception {
         String processId = "processId";
