@@ -139,7 +139,7 @@ public class ExcelSubmitManager {
             lock.lock();
 
             // A null or empty id returns without touching anything.
-            if (!StringUtils.isNotEmpty(taskId)) {
+            if (StringUtils.isEmpty(taskId)) {
                 return;
             }
             List<String> taskQueue = getTaskQueue(taskId);
